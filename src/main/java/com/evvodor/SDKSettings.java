@@ -12,6 +12,12 @@ public class SDKSettings {
 
     PaymentVersion paymentVersion = PaymentVersion.V3;
 
+    /**
+     * Server address that replaces the debug and release hosts when set; like isDebug, read only
+     * when ApiHelper is first built.
+     */
+    String host;
+
     public void setPaymentVersion(PaymentVersion version) {
         paymentVersion = version;
     }
@@ -26,5 +32,13 @@ public class SDKSettings {
 
     public PaymentVersion getPaymentVersion() {
         return paymentVersion;
+    }
+
+    public String getHost() {
+        return host;
+    }
+
+    public void setHost(String host) {
+        this.host = host;
     }
 }

@@ -5,11 +5,15 @@ import android.util.Log;
 import com.evvodor.Constants;
 import com.evvodor.SDKAgent;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
@@ -38,8 +42,23 @@ public class ApiHelper {
         // Request bodies carry passwords and session keys; only dump them in debug builds
         interceptor.setLevel(SDKAgent.getSettings().isDebug()
                 ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
+        // Payment paths take the settings' payment version in front, read at each request.
+        Interceptor paymentVersion = new Interceptor() {
+            @Override
+            public okhttp3.Response intercept(Chain chain) throws IOException {
+                Request request = chain.request();
+                String path = request.url().encodedPath();
+                if (path.startsWith("/pay/")) {
+                    HttpUrl url = request.url().newBuilder()
+                            .encodedPath(SDKAgent.getSettings().getPaymentVersion() + path).build();
+                    request = request.newBuilder().url(url).build();
+                }
+                return chain.proceed(request);
+            }
+        };
         // One 60 second limit applies separately to connect, read and write.
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(paymentVersion)
                 .addInterceptor(interceptor)
                 .connectTimeout(TIMEOUT, TimeUnit.SECONDS)
                 .readTimeout(TIMEOUT, TimeUnit.SECONDS)
@@ -56,9 +75,13 @@ public class ApiHelper {
     }
 
     /**
-     * Debug mode points every request at the development server.
+     * A host set in the settings wins; otherwise debug mode points every request at the
+     * development server.
      */
     public static String getHost() {
+        if (SDKAgent.getSettings().getHost() != null) {
+            return SDKAgent.getSettings().getHost();
+        }
         return SDKAgent.getSettings().isDebug() ? "https://dev.sdk-service.example" : "https://api.sdk-service.example";
     }
 
