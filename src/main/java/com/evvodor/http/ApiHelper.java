@@ -33,14 +33,14 @@ public class ApiHelper {
      * take effect.
      */
     private ApiHelper() {
-        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
             public void log(String message) {
                 Log.i("retrofit", message);
             }
         });
         // Request bodies carry passwords and session keys; only dump them in debug builds
-        interceptor.setLevel(SDKAgent.getSettings().isDebug()
+        loggingInterceptor.setLevel(SDKAgent.getSettings().isDebug()
                 ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         // Payment paths take the settings' payment version in front, read at each request.
         Interceptor paymentVersion = new Interceptor() {
@@ -59,7 +59,7 @@ public class ApiHelper {
         // One 60 second limit applies separately to connect, read and write.
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .addInterceptor(paymentVersion)
-                .addInterceptor(interceptor)
+                .addInterceptor(loggingInterceptor)
                 .connectTimeout(TIMEOUT, TimeUnit.SECONDS)
                 .readTimeout(TIMEOUT, TimeUnit.SECONDS)
                 .writeTimeout(TIMEOUT, TimeUnit.SECONDS)
