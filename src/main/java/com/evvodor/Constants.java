@@ -10,9 +10,9 @@ public class Constants {
      */
     public static final class Code {
         /**
-         * Same value as CODE_SUCCED; a response carrying 100000 is treated as success.
+         * Same value as CODE_SUCCED; a response carrying it is treated as success.
          */
-        public static int CODE_OK = 100000; // ok
+        public static int CODE_OK = CODE_SUCCED; // ok
     }
 
     /**
